@@ -67,8 +67,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ ", \"image\" VARCHAR DEFAULT 255"
 				+ ", \"created_on\" DATETIME DEFAULT (current_date))";
 
+		// One row per type 2 push message, written by MyFirebaseMessagingService.
+		String notificationstableSQl = "CREATE TABLE IF NOT EXISTS \"notifications\" (\"_id\" INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL ,"
+				+ "\"title\" VARCHAR, \"type\" INTEGER, \"text\" TEXT, \"app_url\" TEXT, \"large_icon\" VARCHAR, "
+				+ "\"showed\" INTEGER DEFAULT 0, \"created_on\" DATETIME DEFAULT (current_date))";
+
 		db.execSQL(categoriestableSQl);
 		db.execSQL(recordstableSQl);
+		db.execSQL(notificationstableSQl);
 	}
 
 	// Upgrading database

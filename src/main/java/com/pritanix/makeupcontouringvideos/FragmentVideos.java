@@ -394,12 +394,9 @@ public class FragmentVideos extends Fragment  implements AbsListView.OnScrollLis
                         }
                         dbHelper2.completeBulkUpdate();
                         dbHelper2.close();
-                        // The progress flag is cleared and the activity refreshed only when at
-                        // least one row was inserted. An update-only sync leaves the progress flag
-                        // set to true.
+                        // The activity is refreshed only when at least one row was inserted.
                         if(newData) {
                             Log.e(TAG, "Call Refresh Fragment");
-                            ((VideoMainActivity)_parent).setDownLoadProgress(false);
                               ((VideoMainActivity)_parent).refreshFragment();
                         }
                 // Make this category to saved into Categories of offline
@@ -432,7 +429,8 @@ public class FragmentVideos extends Fragment  implements AbsListView.OnScrollLis
                     Log.e(TAG, "Following category Marked Offline:" + categoryId);
                     }
             }
-
+            // The download is over whatever the feed held, so another category may sync now.
+            ((VideoMainActivity)_parent).setDownLoadProgress(false);
             return "";
         }
 
