@@ -80,7 +80,7 @@ public class BackendServer implements HttpHandler {
             } else if (path.equals("/1.2/banner/YOUR_API_KEY/")) {
                 JSONObject banner = new JSONObject().put("apps", data.getJSONArray("apps")).put("promotion", data.getJSONArray("promotion"));
                 send(exchange, "application/json", banner.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/1.2/click/YOUR_APP_KEY/") && part.length == 7) {
+            } else if (path.startsWith("/1.2/click/YOUR_APP_KEY/")) {
                 exchange.sendResponseHeaders(200, -1);
                 exchange.close();
             } else if (path.startsWith("/img/") && part.length == 2) {
@@ -106,7 +106,16 @@ public class BackendServer implements HttpHandler {
         } else {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                // 5 KB pieces, 100 ms apart, as a slow link would send them, so that a download's
+                // progress can be seen.
+                for (int sent = 0; sent < body.length; sent += 5120) {
+                    out.write(body, sent, Math.min(5120, body.length - sent));
+                    out.flush();
+                    if (type.startsWith("video/"))
+                        Thread.sleep(100);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         exchange.close();

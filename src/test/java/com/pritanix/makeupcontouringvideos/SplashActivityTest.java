@@ -26,4 +26,20 @@ public class SplashActivityTest extends BackendTest {
         assertEquals(4, count("select * from category"));
         assertEquals(10, count("select * from records"));
     }
+
+    private static int feeds() {
+        return backend.count("GET /appfeed/YOUR_APP_KEY/0/") + backend.count("GET /1.2/videofeed/YOUR_APP_KEY/0/");
+    }
+
+    @Test
+    public void aSecondStartFetchesNoFeedAndAnUpdateStartFetchesItAgain() throws Exception {
+        start(null);
+        int feeds = feeds();
+
+        assertEquals(VideoMainActivity.class.getName(), start(null).getComponent().getClassName());
+        assertEquals(feeds, feeds());
+
+        assertEquals(VideoMainActivity.class.getName(), start(new Intent().putExtra("update", "true")).getComponent().getClassName());
+        assertEquals(feeds + 1, feeds());
+    }
 }
