@@ -17,12 +17,10 @@ import java.util.HashMap;
  */
 public class CustomVideosAdp extends ArrayAdapter<HashMap<String, String>> {
     private Context context;
-    private boolean offline;
 
     public CustomVideosAdp(Context context, ArrayList<HashMap<String, String>> data, boolean offline) {
         super(context, 0, data);
         this.context = context;
-        this.offline = offline;
     }
 
     /**
