@@ -15,17 +15,14 @@ import java.util.HashMap;
  * Category rows (image and title); a tap shows that category's videos on the main screen.
  */
 public class CustomCategoriesAdp extends ArrayAdapter<HashMap<String, String>> {
-    private Context context;
-
     public CustomCategoriesAdp(Context context, ArrayList<HashMap<String, String>> data) {
         super(context, 0, data);
-        this.context = context;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(R.layout.category_row, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.category_row, parent, false);
         final HashMap<String, String> item = getItem(position);
         AQuery aq = new AQuery(convertView);
         aq.id(R.id.pagetitle).text(item.get("title"));
@@ -33,7 +30,7 @@ public class CustomCategoriesAdp extends ArrayAdapter<HashMap<String, String>> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((VideoMainActivity) context).showCategory(item.get("serverId"));
+                ((VideoMainActivity) getContext()).showCategory(item.get("serverId"));
             }
         });
         return convertView;

@@ -16,17 +16,14 @@ import java.util.HashMap;
  * through appsternetworkActivity.openStoreAction, with the package as the content description.
  */
 public class CustomMoreAppsAdp extends ArrayAdapter<HashMap<String, String>> {
-    private Context context;
-
     public CustomMoreAppsAdp(Context context, ArrayList<HashMap<String, String>> data) {
         super(context, 0, data);
-        this.context = context;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(R.layout.app_row, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.app_row, parent, false);
         HashMap<String, String> item = getItem(position);
         AQuery aq = new AQuery(convertView);
         aq.id(R.id.pagetitle).text(item.get("title"));
@@ -37,7 +34,7 @@ public class CustomMoreAppsAdp extends ArrayAdapter<HashMap<String, String>> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((appsternetworkActivity) context).openStoreAction(v);
+                ((appsternetworkActivity) getContext()).openStoreAction(v);
             }
         });
         return convertView;

@@ -16,11 +16,8 @@ import java.util.HashMap;
  * Grid cells of video rows (image and title); a tap opens the row in VideoPager.
  */
 public class CustomVideosAdp extends ArrayAdapter<HashMap<String, String>> {
-    private Context context;
-
     public CustomVideosAdp(Context context, ArrayList<HashMap<String, String>> data, boolean offline) {
         super(context, 0, data);
-        this.context = context;
     }
 
     /**
@@ -33,7 +30,7 @@ public class CustomVideosAdp extends ArrayAdapter<HashMap<String, String>> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(R.layout.videos_row, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.videos_row, parent, false);
         final HashMap<String, String> item = getItem(position);
         AQuery aq = new AQuery(convertView);
         aq.id(R.id.pagetitle).text(item.get("title"));
@@ -41,7 +38,7 @@ public class CustomVideosAdp extends ArrayAdapter<HashMap<String, String>> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, VideoPager.class)
+                getContext().startActivity(new Intent(getContext(), VideoPager.class)
                         .putExtra("itemID", item.get("_id")).putExtra("category", item.get("category")));
             }
         });

@@ -15,7 +15,6 @@ import android.view.MenuItem;
  */
 public class VideoMainActivity extends Activity implements ActionBar.TabListener {
     private Fragment[] sections;
-    private Fragment shown;
     private String query = "";
     private volatile boolean downLoadProgress = false;
 
@@ -50,7 +49,6 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
     }
 
     private void show(Fragment fragment) {
-        shown = fragment;
         getFragmentManager().beginTransaction().replace(R.id.mainContent, fragment).commit();
         getFragmentManager().executePendingTransactions();
     }
@@ -88,6 +86,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Fragment shown = getFragmentManager().findFragmentById(R.id.mainContent);
                 if (shown instanceof FragmentVideos)
                     ((FragmentVideos) shown).getListingfromDB();
             }
