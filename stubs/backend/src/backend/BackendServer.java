@@ -70,6 +70,7 @@ public class BackendServer implements HttpHandler {
         requests.add(exchange.getRequestMethod() + " " + path);
         String[] part = path.substring(1).split("/");
         try {
+            JSONObject record = part.length == 2 ? video(part[1].replace(".mp4", "")) : null;
             if (path.startsWith("/register/YOUR_APP_KEY/") && part.length == 3) {
                 devices.add(part[2]);
                 send(exchange, "application/json", register().toString().getBytes(StandardCharsets.UTF_8));
@@ -85,10 +86,9 @@ public class BackendServer implements HttpHandler {
                 exchange.close();
             } else if (path.startsWith("/img/") && part.length == 2) {
                 send(exchange, "image/png", image);
-            } else if (path.startsWith("/embed/") && video(part[1]) != null) {
-                send(exchange, "text/html", embedPage(video(part[1])).getBytes(StandardCharsets.UTF_8));
-            } else if (path.matches("/video/\\d+\\.mp4") && video(part[1].replace(".mp4", "")) != null
-                    && video(part[1].replace(".mp4", "")).optBoolean("file")) {
+            } else if (path.startsWith("/embed/") && record != null) {
+                send(exchange, "text/html", embedPage(record).getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches("/video/\\d+\\.mp4") && record != null && record.optBoolean("file")) {
                 send(exchange, "video/mp4", video);
             } else {
                 exchange.sendResponseHeaders(404, -1);
