@@ -32,9 +32,6 @@ public class NotificationHelper {
 
         CharSequence tickerText = "Downloading video for share and offline use..";
         long when = System.currentTimeMillis(); // notification time
-        // This Notification object is what gets posted. The builders below are built, but their
-        // result is discarded.
-        mNotification = new Notification(icon, tickerText, when);
 
         mContentTitle = mContext.getString(R.string.app_name) + " " + "Downloading..";
         CharSequence contentText = "0% complete"; // message for notification
@@ -44,13 +41,16 @@ public class NotificationHelper {
                 notificationIntent, 0);
 
         Notification.Builder builder = new Notification.Builder(mContext);
+        builder.setSmallIcon(icon);
+        builder.setTicker(tickerText);
+        builder.setWhen(when);
         builder.setAutoCancel(false);
         builder.setContentTitle(mContentTitle);
         builder.setContentText(contentText);
         builder.setContentIntent(mContentIntent);
         builder.setOngoing(true);
         builder.setNumber(100);
-        builder.build();
+        mNotification = builder.build();
 
         // FLAG_ONGOING_EVENT keeps the notification from being swiped away. It remains until
         // completed() cancels it.
@@ -67,17 +67,19 @@ public class NotificationHelper {
         CharSequence contentText = percentageComplete + "% complete";
 
         Notification.Builder builder = new Notification.Builder(mContext);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        builder.setTicker(mNotification.tickerText);
+        builder.setWhen(mNotification.when);
         builder.setAutoCancel(false);
         builder.setContentTitle(mContentTitle);
         builder.setContentText(contentText);
         builder.setContentIntent(mContentIntent);
         builder.setOngoing(true);
         builder.setNumber(100);
-        builder.build();
+        mNotification = builder.build();
 
 
-        // The same mNotification object is reposted under the same id, so the shown notification
-        // is replaced rather than duplicated.
+        // Posting under the same id replaces the shown notification rather than duplicating it.
         mNotificationManager.notify(NOTIFICATION_ID, mNotification);
     }
 

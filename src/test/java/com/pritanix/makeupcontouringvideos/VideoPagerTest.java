@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +79,12 @@ public class VideoPagerTest extends BackendTest {
         NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
 
         page.findViewById(R.id.downloadBtn).performClick();
-        idleUntil(() -> shadowOf(notifications).size() == 1);
+        Notification[] shown = new Notification[1];
+        idleUntil(() -> (shown[0] = shadowOf(notifications).getNotification(310)) != null
+                && !"0% complete".equals(String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TEXT))));
+        assertEquals("Makeup Contouring Videos Downloading..", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertTrue(shown[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString().matches("[1-9][0-9]*% complete"));
+        assertTrue((shown[0].flags & Notification.FLAG_ONGOING_EVENT) != 0);
         idleUntil(() -> column("downloadedVid", "112") != null);
         assertEquals(0, shadowOf(notifications).size());
 
