@@ -148,7 +148,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		} catch (Exception ex) {
 		}
 		mCursor.moveToFirst();
-		return mCursor.getString(0);
+		String value = mCursor.getString(0);
+		mCursor.close();
+		return value;
 	}
 
 	/**

@@ -49,8 +49,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			recordId = Urls[1];
 
 			URLConnection ucon = url.openConnection();
-			ucon.setReadTimeout(TIMEOUT_CONNECTION);
-			ucon.setConnectTimeout(TIMEOUT_SOCKET);
+			ucon.setReadTimeout(TIMEOUT_SOCKET);
+			ucon.setConnectTimeout(TIMEOUT_CONNECTION);
 			int fileLength = ucon.getContentLength();
 			InputStream is = ucon.getInputStream();
 			BufferedInputStream inStream = new BufferedInputStream(is, 1024 * 5);
@@ -88,8 +88,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			videoFile = "";
 		}
-		// Success and failure both return null, so onPostExecute cannot tell them apart.
+		// Success and failure both return null; a failure leaves videoFile empty.
 		return null;
 	}
 
@@ -118,13 +119,14 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		mNotificationHelper.completed();
 		Log.e(TAG, "Cancle Notification");
 
-		// videoFile stays "" if the failure came before the name was set, and the offline list
-		// skips rows with an empty downloadedVid.
+		// videoFile is "" after any failure, and the offline list skips rows with an empty
+		// downloadedVid.
 		try {
 			ContentValues map = new ContentValues();
 			map.put("downloadedVid", videoFile);
 
 			dbHelper.update("records", map, "_id=" + recordId);
+			dbHelper.close();
 
 		} catch (Exception e) {
 			Log.e(TAG, "Got Error");

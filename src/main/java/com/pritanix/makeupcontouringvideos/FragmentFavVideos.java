@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class FragmentFavVideos extends Fragment implements AbsListView.OnScrollListener {
 	private static final String ARG_SECTION_NUMBER = "section_number";
-	static Activity _parent;
+	Activity _parent;
 	private static String TAG = "Videos";
 	private int categoryId;
 	private Config config;
@@ -40,6 +40,9 @@ public class FragmentFavVideos extends Fragment implements AbsListView.OnScrollL
 	private String externalQuery;
 	private LinearLayout pleaseWait;
 	private final int pagelimit = 1500;
+
+	public FragmentFavVideos() {
+	}
 
 	public FragmentFavVideos(Activity _this, int sectionNumber, String Query) {
 		_parent = _this;
@@ -132,7 +135,7 @@ public class FragmentFavVideos extends Fragment implements AbsListView.OnScrollL
 	}
 
 	public void refreshListView() {
-		// Runs only when rows were already loaded; an empty first load is not retried here.
+		// With no rows shown yet only the load runs, from the first row of the still empty list.
 		if (adapter != null && adapter.getCount() > 0) {
 			if (listView != null) {
 				adapter.clearData();
@@ -145,7 +148,8 @@ public class FragmentFavVideos extends Fragment implements AbsListView.OnScrollL
 				adapter.notifyDataSetChanged();
 				Log.e(TAG, "NotifyDataSetChanged");
 			}
-		}
+		} else
+			getListingfromDB();
 
 	}
 
@@ -202,6 +206,7 @@ public class FragmentFavVideos extends Fragment implements AbsListView.OnScrollL
 					pleaseWait.setVisibility(View.INVISIBLE);
 				} else {
 					Log.e(TAG, "We don't have more in our local DB, Find new from service");
+					pleaseWait.setVisibility(View.INVISIBLE);
 				}
 				cursor.close();
 			}

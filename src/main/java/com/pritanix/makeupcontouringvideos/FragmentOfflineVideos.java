@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class FragmentOfflineVideos extends Fragment implements AbsListView.OnScrollListener {
 	private static final String ARG_SECTION_NUMBER = "section_number";
-	static Activity _parent;
+	Activity _parent;
 	private static String TAG = "Videos";
 	private int categoryId;
 	private Config config;
@@ -40,6 +40,9 @@ public class FragmentOfflineVideos extends Fragment implements AbsListView.OnScr
 	private String externalQuery;
 	private LinearLayout pleaseWait;
 	private final int pagelimit = 1500;
+
+	public FragmentOfflineVideos() {
+	}
 
 	public FragmentOfflineVideos(Activity _this, int sectionNumber, String Query) {
 		_parent = _this;
@@ -198,6 +201,7 @@ public class FragmentOfflineVideos extends Fragment implements AbsListView.OnScr
 					pleaseWait.setVisibility(View.INVISIBLE);
 				} else {
 					Log.e(TAG, "We don't have more in our local DB, Find new from service");
+					pleaseWait.setVisibility(View.INVISIBLE);
 				}
 				cursor.close();
 			}

@@ -51,7 +51,7 @@ public class FragmentVideos extends Fragment  implements AbsListView.OnScrollLis
     private AQuery aq;
     private LinearLayout pleaseWait;
     private TextView waitStatus;
-    static Activity _parent;
+    Activity _parent;
     private ParseVideoFeed parse=null;
     private boolean FirstCalled=false;
     private int totalRecords=0;
@@ -59,6 +59,9 @@ public class FragmentVideos extends Fragment  implements AbsListView.OnScrollLis
     private  WeakReference<InsertIntoDB> asyncTaskWeakRefOfProcess;
     private String externalQuery;
     private static String TAG = FragmentVideos.class.getSimpleName();
+
+    public FragmentVideos() {
+    }
 
     /**
      * The mode switch overrides the page limit: mode 1 forces 30 rows and category 0, and mode 2
@@ -133,9 +136,7 @@ public class FragmentVideos extends Fragment  implements AbsListView.OnScrollLis
                 curadp.notifyDataSetChanged();
             }
         }
-        // This toggles the flag rather than setting it to true, so after the first resume it
-        // alternates true, false, true on later resumes.
-        FirstCalled=(FirstCalled==false)?true:false;
+        FirstCalled=true;
     }
     /**
      * Starts a download only when this category is not in "offlineCategories" and the activity
@@ -305,6 +306,8 @@ public class FragmentVideos extends Fragment  implements AbsListView.OnScrollLis
                         Log.e(TAG, "Processing..");
                         updateRecords(receivedData);
 
+                    } else {
+                        ((VideoMainActivity)_parent).setDownLoadProgress(false);
                     }
                 }
             });

@@ -162,6 +162,7 @@ public class FragmentVideosCategory extends Fragment implements AbsListView.OnSc
                                     } else {
                                         dbHelper.update("category", map, "serverId=" + DatabaseUtils.sqlEscapeString(map.getAsString("serverId")));
                                     }
+                                    cursor.close();
                                 }catch(Exception e){
                                 }
                             } catch (JSONException e1) {

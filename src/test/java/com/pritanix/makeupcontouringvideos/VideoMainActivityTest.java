@@ -10,6 +10,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import backend.BackendServer;
+
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainActivityTest extends BackendTest {
@@ -86,6 +89,33 @@ public class VideoMainActivityTest extends BackendTest {
         activity.getActionBar().getTabAt(2).select();
         tapCategory(activity, "Highlighting");
         idleUntil(() -> offline("2") && grid(activity) != null && grid(activity).getCount() == 4);
+    }
+
+    @Test
+    public void aCategoryFeedThatCannotBeFetchedLetsTheNextCategoryDownload() throws Exception {
+        VideoMainActivity activity = openMainScreen();
+        activity.getActionBar().getTabAt(2).select();
+        backend.stop();
+        try {
+            tapCategory(activity, "Highlighting");
+            idleUntil(() -> !activity.getDownLoadProgress());
+        } finally {
+            backend = new BackendServer();
+        }
+        activity.getActionBar().getTabAt(2).select();
+        tapCategory(activity, "Contouring basics");
+        idleUntil(() -> offline("1") && grid(activity) != null && grid(activity).getCount() == 4);
+    }
+
+    @Test
+    public void everySectionComesBackWhenTheScreenIsRecreatedAndEmptyListsStopWaiting() throws Exception {
+        ActivityController<VideoMainActivity> main = Robolectric.buildActivity(VideoMainActivity.class).setup();
+        for (int tab : new int[] { 3, 4, 0 }) {
+            main.get().getActionBar().getTabAt(tab).select();
+            assertEquals(tab == 0 ? View.VISIBLE : View.INVISIBLE, main.get().findViewById(R.id.pleaseWait).getVisibility());
+            main.recreate();
+        }
+        assertEquals(5, main.get().getActionBar().getTabCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,8 @@ public class VideoPagerTest extends BackendTest {
     @Test
     public void openedVideosAreSeenAndFavouritesListTheLaterMarkedFirst() throws Exception {
         start(null);
+        ActivityController<VideoMainActivity> main = Robolectric.buildActivity(VideoMainActivity.class).setup();
+        main.get().getActionBar().getTabAt(3).select();
         VideoPager first = open("110");
         VideoPager second = open("111");
         assertEquals("Long-wear bridal base", ((TextView) first.findViewById(R.id.videoTitle)).getText());
@@ -66,6 +69,8 @@ public class VideoPagerTest extends BackendTest {
         Adapter favourites = section(3);
         assertEquals(2, favourites.getCount());
         assertEquals("Bridal eyes", ((HashMap<?, ?>) favourites.getItem(0)).get("title"));
+        main.pause().resume();
+        assertEquals(2, ((AdapterView<?>) main.get().findViewById(R.id.videosgrid)).getCount());
 
         first.findViewById(R.id.favBtn).performClick();
         assertEquals("Make favourite", ((TextView) first.findViewById(R.id.favBtn)).getText());
@@ -98,6 +103,17 @@ public class VideoPagerTest extends BackendTest {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(file.getAbsolutePath(), play.getData().getPath());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeStoredLeavesNoFileOnTheRecord() throws Exception {
+        start(null);
+        VideoPager page = open("112");
+        Environment.getExternalStorageDirectory().delete();
+
+        page.findViewById(R.id.downloadBtn).performClick();
+        idleUntil(() -> column("downloadedVid", "112") != null);
+        assertEquals("", column("downloadedVid", "112"));
     }
 
     @Test
