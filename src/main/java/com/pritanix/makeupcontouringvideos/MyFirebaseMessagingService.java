@@ -19,6 +19,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -62,8 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Types 1 and 3 skip the image download and notify at once with a null bitmap. Other types
-     * notify only from onLoadingComplete, so if the large_icon load fails, nothing is shown. The
-     * "type" key must be present, or the matches call throws before anything is posted.
+     * load large_icon, a file name under the image server, and notify once it loads, or with a
+     * null bitmap if it fails. The "type" key must be present, or the matches call throws before
+     * anything is posted.
      */
     private void downloadImage(final Map<String, String> extras) throws JSONException {
 
@@ -73,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        String LargeIcon = extras.get("large_icon");
+        String LargeIcon = (config.getLocal("imageurl") != null ? config.getLocal("imageurl") : "http://img.appsternetwork.com/") + "img/" + extras.get("large_icon");
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
         final ImageLoader imageloader = ImageLoader.getInstance();
@@ -89,6 +91,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     e.printStackTrace();
                 }
                 Log.e(TAG, "Notification Downloaded.");
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                try {
+                    sendNotification(extras, null);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -132,7 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Every PendingIntent in this method uses request code 0. Intents that differ only in
         // extras therefore share one PendingIntent, and the FLAG_UPDATE_CURRENT and
         // FLAG_CANCEL_CURRENT calls below replace the extras of earlier ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String itemID = null;
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setContentTitle(extras.get("title"))

@@ -156,6 +156,7 @@ import org.json.JSONObject;
 								}	
 								else
 									dbHelper.update("category", map, "serverId="+DatabaseUtils.sqlEscapeString(map.getAsString("serverId"))); 
+								cursor.close();
 							}
 							catch(Exception e) { }
 						} catch (JSONException e) {
@@ -222,7 +223,8 @@ import org.json.JSONObject;
 							receivedData = json;
 							Log.e(TAG, "Processing..");
 							updateRecords(receivedData);
-						}
+						} else
+							splashHandler.sendMessageDelayed(splashmsg, SPLASHTIME);
 					}
 				});
 			return url;
@@ -320,7 +322,8 @@ import org.json.JSONObject;
 		        	config.setLocal("offlineCategories", finalString);
 					Log.e(TAG, "Following category Marked Offline:"+categoryId);
 					splashHandler.sendMessageDelayed(splashmsg, SPLASHTIME);
-				}
+				} else
+					splashHandler.sendMessageDelayed(splashmsg, SPLASHTIME);
 			}
 			return "";
 		}

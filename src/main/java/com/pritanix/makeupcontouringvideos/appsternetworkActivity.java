@@ -151,7 +151,7 @@ public class appsternetworkActivity extends Activity {
 					allappsgrid.setLayoutParams(params);
 				}
 			
-				if(json!=null){
+				if(appjsonData!=null){
 					
 						for (int i = 0; i < appjsonData.length(); i++) {
 							try {
@@ -250,6 +250,7 @@ public class appsternetworkActivity extends Activity {
             @Override 
             public void onGlobalLayout() { 
             	sv.scrollTo(0, sv.getTop());
+            	sv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } 
         });
 	}

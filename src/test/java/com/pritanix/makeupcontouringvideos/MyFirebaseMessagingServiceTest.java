@@ -1,6 +1,8 @@
 package com.pritanix.makeupcontouringvideos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -64,7 +66,8 @@ public class MyFirebaseMessagingServiceTest extends BackendTest {
     @Test
     public void anAppMessageIsLoggedAndOpensTheStore() throws Exception {
         Notification app2 = deliver("type", "2", "title", "Try this", "text", "A new app.", "app_url", "com.example.app2",
-                "large_icon", IMAGE);
+                "large_icon", "push.png");
+        assertNotNull(app2.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("Install", app2.actions[0].title);
         assertEquals("market://details?id=com.example.app2", opens(app2.actions[0].actionIntent).getDataString());
         assertEquals("market://details?id=com.example.app2", opens(app2.contentIntent).getDataString());
@@ -72,21 +75,18 @@ public class MyFirebaseMessagingServiceTest extends BackendTest {
     }
 
     @Test
-    public void anAppMessageWhoseImageCannotBeLoadedShowsNothing() throws Exception {
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "2").putExtra("title", "Try")
-                .putExtra("text", "A new app.").putExtra("app_url", "com.example.app2")
-                .putExtra("large_icon", BackendServer.HOSTING + "missing.png");
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-        idleUntil(() -> backend.count("GET /missing.png") == 1);
-        long until = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > until);
-        assertEquals(0, shadowOf(manager).size());
+    public void aVideoMessageWithNoImageStillStoresItsRecordAndShows() throws Exception {
+        Notification video = deliver("type", "4", "title", "New video", "text", "Glow in five minutes", "app_url", RECORD,
+                "large_icon", "");
+        assertTrue(backend.requests.contains("GET /img/"));
+        assertEquals("Play", video.actions[0].title);
+        assertEquals(1, count("select * from records where serverId=501"));
     }
 
     @Test
     public void aVideoMessageUpsertsItsRecordAndPlaysIt() throws Exception {
         Notification video = deliver("type", "4", "title", "New video", "text", "Glow in five minutes", "app_url", RECORD,
-                "large_icon", IMAGE);
+                "large_icon", "push.png");
         String id = new DatabaseHandler(app).queryValue("select _id from records where serverId=501");
         assertEquals("Play", video.actions[0].title);
         assertEquals(SplashActivity.class.getName(), opens(video.contentIntent).getComponent().getClassName());
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingServiceTest extends BackendTest {
         task.topActivity = new ComponentName(app, VideoMainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         video = deliver("type", "4", "title", "New video", "text", "Glow in five minutes", "app_url", RECORD,
-                "large_icon", IMAGE);
+                "large_icon", "push.png");
         assertEquals(1, count("select * from records where serverId=501"));
         Intent play = opens(video.actions[0].actionIntent);
         assertEquals(VideoPager.class.getName(), play.getComponent().getClassName());

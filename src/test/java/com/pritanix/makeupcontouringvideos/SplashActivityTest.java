@@ -42,4 +42,14 @@ public class SplashActivityTest extends BackendTest {
         assertEquals(VideoMainActivity.class.getName(), start(new Intent().putExtra("update", "true")).getComponent().getClassName());
         assertEquals(feeds + 1, feeds());
     }
+
+    @Test
+    public void aFirstStartWithoutTheBackendStillOpensTheMainScreen() throws Exception {
+        backend.stop();
+        try {
+            assertEquals(VideoMainActivity.class.getName(), start(null).getComponent().getClassName());
+        } finally {
+            backend = new BackendServer();
+        }
+    }
 }
