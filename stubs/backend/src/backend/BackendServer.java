@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's web backend, whose servers can't be had here: one HTTP server on
- * 127.0.0.1:80 that serves every address the app calls, from the data set in stubs/backend/data.
+ * 127.0.0.1:80 that serves every address the app calls, from the data set in stubs/backend/data,
+ * and the same on HTTPS on 127.0.0.1:443 (key and certificate in backend.p12, which the JVM trusts
+ * through -Djavax.net.ssl.trustStore), where alone registration is served.
  * The app's host names reach it through stubs/hosts, given to the JVM as -Djdk.net.hosts.file.
  */
 package backend;
@@ -8,19 +10,28 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,11 +46,12 @@ public class BackendServer implements HttpHandler {
     private final byte[] image;
     private final byte[] video;
     private final HttpServer server;
+    private final HttpsServer secure;
     /** Every request served, as "METHOD path". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public final Set<String> devices = ConcurrentHashMap.newKeySet();
 
-    public BackendServer() throws IOException, JSONException {
+    public BackendServer() throws IOException, JSONException, GeneralSecurityException {
         data = new JSONObject(new String(Files.readAllBytes(new File(DATA, "backend.json").toPath()), StandardCharsets.UTF_8));
         image = Files.readAllBytes(new File(DATA, "image.png").toPath());
         video = Files.readAllBytes(new File(DATA, "video.mp4").toPath());
@@ -47,10 +59,24 @@ public class BackendServer implements HttpHandler {
         server.createContext("/", this);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(new File(DATA, "backend.p12"))) {
+            keys.load(in, "backend".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "backend".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", this);
+        secure.setExecutor(Executors.newCachedThreadPool());
+        secure.start();
     }
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
     }
 
     /** How many requests were served whose "METHOD path" starts with prefix. */
@@ -71,7 +97,7 @@ public class BackendServer implements HttpHandler {
         String[] part = path.substring(1).split("/");
         try {
             JSONObject record = part.length == 2 ? video(part[1].replace(".mp4", "")) : null;
-            if (path.startsWith("/register/YOUR_APP_KEY/") && part.length == 3) {
+            if (path.startsWith("/register/YOUR_APP_KEY/") && part.length == 3 && exchange instanceof HttpsExchange) {
                 devices.add(part[2]);
                 send(exchange, "application/json", register().toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/1\\.2/videofeed/YOUR_APP_KEY/\\d+/") || path.matches("/appfeed/YOUR_APP_KEY/\\d+/")) {

@@ -115,7 +115,7 @@ import org.json.JSONObject;
 	}
 
 	public void asyncJson(String dId) {
-		String url = "http://auth.clipregistry.example/register/YOUR_APP_KEY/"
+		String url = "https://auth.clipregistry.example/register/YOUR_APP_KEY/"
 				+ dId + "/";
 		Log.e(TAG, url);
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {

@@ -20,6 +20,7 @@ public class SplashActivityTest extends BackendTest {
 
         assertEquals(VideoMainActivity.class.getName(), next.getComponent().getClassName());
         Config config = new Config(RuntimeEnvironment.getApplication());
+        idleUntil(() -> config.getLocal("imageurl") != null);
         assertEquals(BackendServer.HOSTING, config.getLocal("imageurl"));
         assertEquals("2", config.getLocal("latestVersion"));
         assertEquals("0", config.getLocal("offlineCategories"));
