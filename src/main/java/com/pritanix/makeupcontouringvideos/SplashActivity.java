@@ -321,9 +321,8 @@ import org.json.JSONObject;
 					    finalString = categoryId+"";				        
 		        	config.setLocal("offlineCategories", finalString);
 					Log.e(TAG, "Following category Marked Offline:"+categoryId);
-					splashHandler.sendMessageDelayed(splashmsg, SPLASHTIME);
-				} else
-					splashHandler.sendMessageDelayed(splashmsg, SPLASHTIME);
+				}
+				splashHandler.sendMessageDelayed(splashmsg, SPLASHTIME);
 			}
 			return "";
 		}
