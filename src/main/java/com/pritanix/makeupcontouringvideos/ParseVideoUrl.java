@@ -24,23 +24,22 @@ public class ParseVideoUrl{
      * of the last a[type] element found. If no such element exists or the fetch fails, it returns
      * the literal string "null" rather than a null reference.
      */
-    public String method1(String _url) {
+    public String getVideoSourceURL(String _url) {
         try {
 
-            String URL = _url;
             // Reset before each fetch so a failed call does not return the previous result.
             this.videoSourceURL = "null";
-            Log.e(TAG,"Embed:"+URL);
+            Log.e(TAG,"Embed:"+_url);
             try {
                 Document doc = null;
 
                 try {
-                    doc = Jsoup.connect(URL).get();
+                    doc = Jsoup.connect(_url).get();
 
-                    Elements newsHeadlines = doc.select("a[type]");
-                    if (newsHeadlines.size() > 0) {
-                        for (int i = 0; i < newsHeadlines.size(); i++) {
-                            videoSourceURL = newsHeadlines.get(i).attr("src");
+                    Elements videoLinks = doc.select("a[type]");
+                    if (videoLinks.size() > 0) {
+                        for (int i = 0; i < videoLinks.size(); i++) {
+                            videoSourceURL = videoLinks.get(i).attr("src");
 
                         }
 

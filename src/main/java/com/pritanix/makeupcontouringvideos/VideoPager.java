@@ -108,7 +108,7 @@ public class VideoPager extends Activity {
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... pages) {
-                return new ParseVideoUrl().method1(pages[0]);
+                return new ParseVideoUrl().getVideoSourceURL(pages[0]);
             }
 
             @Override
