@@ -36,9 +36,6 @@ public class FragmentVideosCategory extends Fragment implements AbsListView.OnSc
     private ArrayList<HashMap<String, String>> rssItemList;
     private ListView listView;
     private Parcelable state;
-    /**
-     * This field is unused; the query below hardcodes the same 1500 limit.
-     */
     private final int pagelimit=1500;
     private AQuery aq;
     private DatabaseHandler dbHelper;
@@ -95,7 +92,7 @@ public class FragmentVideosCategory extends Fragment implements AbsListView.OnSc
 
             // The offset is the number of rows already loaded, so each call appends the next page.
             // Example: with 20 rows loaded it runs "limit 20,1500".
-            String q = "select * from category order by serverId ASC limit "+currentOffset+",1500";
+            String q = "select * from category order by serverId ASC limit "+currentOffset+","+pagelimit;
 
             Cursor cursor = dbHelper.query(q);
             if (cursor != null) {
