@@ -131,9 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String appurl = extras.get("app_url");
         // "type" must be a decimal integer. A NumberFormatException here is not a JSONException,
         // so it is not caught by the callers.
-        Integer type = Integer.valueOf(extras.get("type").toString());
-
-        Bitmap bitmap = bmp;
+        Integer type = Integer.valueOf(extras.get("type"));
 
 
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -197,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 bigpicture = new NotificationCompat.BigPictureStyle()
-                        .bigPicture(bitmap)
+                        .bigPicture(bmp)
                         .setBigContentTitle(extras.get("title"))
                         .setSummaryText(extras.get("text"));
 
@@ -261,7 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // serverId is quoted with sqlEscapeString. An existing row is updated in
                         // place, so a repeated push for the same server id keeps the same local
                         // _id and no duplicate row is added.
-                        Cursor cursor = dbHelper.query("select _id from " + "records" + " where serverId=" + DatabaseUtils.sqlEscapeString(jsonObj.getString("id")));
+                        Cursor cursor = dbHelper.query("select _id from records where serverId=" + DatabaseUtils.sqlEscapeString(jsonObj.getString("id")));
                         if (cursor.getCount() == 0) {
                             long id = dbHelper.insert("records", map);
                             // itemID becomes the local row id as a string. It stays null and
@@ -301,7 +299,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent videoIntent = PendingIntent.getActivity(this, 0, vidIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 bigpicture = new NotificationCompat.BigPictureStyle()
-                        .bigPicture(bitmap)
+                        .bigPicture(bmp)
                         .setBigContentTitle(extras.get("title"))
                         .setSummaryText(extras.get("text"));
 

@@ -14,7 +14,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     EditTextPreference sdCard;
     ListPreference videoQuality;
 
-    @Override // android.preference.PreferenceActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         addPreferencesFromResource(R.xml.pref_general);
@@ -25,7 +25,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         updateUI();
     }
 
-    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Every changed key refreshes both summaries, not just the one that changed.
         Log.e(this.TAG, "Shared Pref Changed : (" + key + " - " + sharedPreferences.getString(key, "NULLKA"));
@@ -40,7 +40,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         // value that is not an integer makes Integer.valueOf throw NumberFormatException.
         String summary = "Recommended";
         // stored value is the stream format code picked in the quality list
-        switch (Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString("video_quality", "36")).intValue()) {
+        switch (Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString("video_quality", "36"))) {
             case 18:
                 summary = "Medium Quality 360p";
                 break;

@@ -264,7 +264,7 @@ import org.json.JSONObject;
 					dbHelper2.startBulkUpdate();
 					rssItemList=new ArrayList<HashMap<String,String>>();
 					for (int i = 0; i < json.length(); i++) {
-						Log.e("Listing",""+"--"+i);
+						Log.e("Listing","--"+i);
 						try{ JSONObject json_data = json.getJSONObject(i);
 							JSONArray items = json_data.getJSONArray("item");
 							Log.e(TAG,"Total : "+items.length());

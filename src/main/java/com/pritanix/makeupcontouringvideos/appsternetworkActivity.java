@@ -167,8 +167,6 @@ public class appsternetworkActivity extends Activity {
 									
 									aq.id(R.id.app_image).image("http://img.promohub.example/img/" + jsonData.getString("logo"), true, true);
 
-									 int DisplayWidth= metrics.densityDpi ;
-									 
 									 Log.e(TAG, "http://img.promohub.example/img/320dpi_" + jsonData.getString("featuredimage"));
 									 
 									aq.id(R.id.featuredGraphic).image("http://img.promohub.example/img/" + jsonData.getString("featuredimage"), true, true);
@@ -179,7 +177,7 @@ public class appsternetworkActivity extends Activity {
 									aq.id(R.id.titleDescription).visible();
 									
 									
-									LinearLayout featuredLayout = (LinearLayout) findViewById(R.id.LinearLayout1);;
+									LinearLayout featuredLayout = (LinearLayout) findViewById(R.id.LinearLayout1);
 									
 									featuredLayout.setContentDescription(jsonData.getString("package"));
 									
