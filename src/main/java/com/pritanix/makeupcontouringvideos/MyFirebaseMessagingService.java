@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        String LargeIcon = (config.getLocal("imageurl") != null ? config.getLocal("imageurl") : "http://img.appsternetwork.com/") + "img/" + extras.get("large_icon");
+        String LargeIcon = largeIconUrl(extras);
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
         final ImageLoader imageloader = ImageLoader.getInstance();
@@ -106,6 +106,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
+     * The large_icon file's address under the image server that registration stored, or under the
+     * default one.
+     */
+    private String largeIconUrl(Map<String, String> extras) {
+        String url;
+        if (config.getLocal("imageurl") != null)
+            url = config.getLocal("imageurl") + "img/" + extras.get("large_icon");
+        else
+            url = "http://img.appsternetwork.com/img/" + extras.get("large_icon");
+        return url;
+    }
+
+    /**
      * Create and show a notification for the received FCM data payload.
      *
      * @param extras the message data
@@ -119,11 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // callback.
         config = new Config(getApplicationContext());
 
-        String url;
-        if (config.getLocal("imageurl") != null)
-            url = config.getLocal("imageurl") + "img/" + extras.get("large_icon");
-        else
-            url = "http://img.appsternetwork.com/img/" + extras.get("large_icon");
+        String url = largeIconUrl(extras);
 
         Log.e(TAG, "ABC:" + url);
 
